@@ -1,0 +1,13 @@
+// Stand-in for the ads SDK's AdListener: the events an interstitial reports, each doing nothing by default.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+
+	public void onAdClosed() {
+	}
+}
