@@ -249,8 +249,7 @@ public class GalleryActivity extends Activity{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// This path must name the same file as f above.
-			share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temp.jpg"));
+			share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 			startActivity(Intent.createChooser(share, "Share Image"));
 			
 	 }
