@@ -25,6 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Browses images saved in the app_name folder, newest first, and shares the selected one.
@@ -84,6 +85,8 @@ public class LoadImage extends Activity {
 	                           return name.endsWith(".jpg") || name.endsWith(".png");
 	                   }
 	           });
+	           // Saves are named by their millisecond timestamp, so name order is age order.
+	           Arrays.sort(files);
 	            
 	           // newest files first
 	           File[] temp = files; files = new File[temp.length];
