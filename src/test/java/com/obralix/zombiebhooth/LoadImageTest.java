@@ -50,7 +50,7 @@ public class LoadImageTest {
 		return Robolectric.buildActivity(LoadImage.class, intent).setup().get();
 	}
 
-	// Saves in the order the names are given, each picture as wide as its width.
+	// Saves in the given order, not by age; each picture is ten pixels wide per first digit of its name.
 	LoadImage launchWithSaves() throws Exception {
 		folder.mkdirs();
 		new File(folder, "notes.txt").createNewFile();
