@@ -85,6 +85,8 @@ public class LoadImage extends Activity {
 	                           return name.endsWith(".jpg") || name.endsWith(".png");
 	                   }
 	           });
+	           // listFiles gives null when the folder can't be read, for example when a file has its name.
+	           if(files == null){files = new File[0];}
 	           // Saves are named by their millisecond timestamp, so name order is age order.
 	           Arrays.sort(files);
 	            
@@ -124,6 +126,8 @@ public class LoadImage extends Activity {
 	       sharepic.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View v) {
+					// A missing or empty folder leaves nothing to share.
+					if(files == null || files.length == 0){return;}
 					// Cleared before leaving so an ad that loads afterwards does not pop up over
 					// the chooser.
 					mInterstitial =null;
@@ -132,8 +136,8 @@ public class LoadImage extends Activity {
 					// pos indexes the same files array the adapter shows, so the shared file
 					// matches the selected thumbnail.
 					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files[pos]));
-					startActivity(Intent.createChooser(intent, "Share using"));
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+					startActivity(Intent.createChooser(intent, "Share using"));
 				}
 			});
 	}

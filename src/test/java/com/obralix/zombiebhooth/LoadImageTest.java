@@ -1,6 +1,7 @@
 package com.obralix.zombiebhooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,17 @@ public class LoadImageTest {
 		assertTrue(folder.isDirectory());
 		assertEquals(0, ((Gallery) activity.findViewById(R.id.mygallery)).getAdapter().getCount());
 		assertEquals("Ad closed", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.sharesaveimg).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void fileInPlaceOfFolderShowsNothingToShare() throws Exception {
+		folder.createNewFile();
+		LoadImage activity = launch();
+		assertEquals(0, ((Gallery) activity.findViewById(R.id.mygallery)).getAdapter().getCount());
+		activity.findViewById(R.id.sharesaveimg).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
