@@ -156,11 +156,13 @@ public class GalleryActivity extends Activity{
 					FileOutputStream outStream = null;
 					
 					outStream = new FileOutputStream(image);
-					bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+					boolean written = bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 					/* 100 to keep full quality of the image */
 					
 					outStream.flush();
 					outStream.close();
+					// compress reports a failed write, such as a full card, by returning false.
+					if (!written) throw new IOException("Image not written");
 	
 					String[] tt={image.toString()};
 					/* Refresh the gallery to show the updated array of files */
@@ -175,6 +177,7 @@ public class GalleryActivity extends Activity{
 					txt.show();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Image could not be saved", 1000).show();
 				}
 			}
 		});
@@ -246,8 +249,12 @@ public class GalleryActivity extends Activity{
 				f.createNewFile();
 				FileOutputStream fo = new FileOutputStream(f);
 				fo.write(bytes.toByteArray());
+				fo.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A missing or stale temp.jpg is not offered.
+				Toast.makeText(getApplicationContext(), "Image could not be shared", 1000).show();
+				return;
 			}
 			share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 			startActivity(Intent.createChooser(share, "Share Image"));
