@@ -66,13 +66,13 @@ public class GalleryActivity extends Activity{
 		
 		myimgpath = getIntent().getStringExtra("imgpath");
 		
-		zoom=(Button)findViewById(R.id.zoom);
-		save=(Button)findViewById(R.id.save);
-		share=(Button)findViewById(R.id.share);
-		undo=(Button)findViewById(R.id.undo);
-		redo=(Button)findViewById(R.id.redo);
-		rl=(RelativeLayout)findViewById(R.id.mainframe);
-		ImageView iv=(ImageView)findViewById(R.id.imageview);
+		zoom=findViewById(R.id.zoom);
+		save=findViewById(R.id.save);
+		share=findViewById(R.id.share);
+		undo=findViewById(R.id.undo);
+		redo=findViewById(R.id.redo);
+		rl=findViewById(R.id.mainframe);
+		ImageView iv=findViewById(R.id.imageview);
 		Log.e("alex img path", ""+getIntent().getStringExtra("imgpath"));
 		
         Bitmap myImage = BitmapFactory.decodeFile(getIntent().getStringExtra("imgpath"));
@@ -135,7 +135,7 @@ public class GalleryActivity extends Activity{
 			
 			public void onClick(View v) {
 				loadads();
-			rl=(RelativeLayout)findViewById(R.id.mainframe);
+			rl=findViewById(R.id.mainframe);
 				
 				Log.v("savebut clicked", "");
 				// The capture includes every sticker still attached to rl. Undone views are not
@@ -197,7 +197,7 @@ public class GalleryActivity extends Activity{
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popup);
-		GridView grid = (GridView) dialog.findViewById(R.id.grid);
+		GridView grid = dialog.findViewById(R.id.grid);
 		CustomGridAdapter adapter = new CustomGridAdapter(this, mThumbIds);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -237,7 +237,7 @@ public class GalleryActivity extends Activity{
 	  */
 	 public void SharePic()
 	 {
-		 rl=(RelativeLayout)findViewById(R.id.mainframe);
+		 rl=findViewById(R.id.mainframe);
 		 Bitmap b1=ConvertToBitmap(rl);
 			Intent share=new Intent(Intent.ACTION_SEND);
 			share.setType("image/jpeg");

@@ -53,7 +53,7 @@ public class LoadImage extends Activity {
 	   {
 		   super.onCreate(savedInstanceState);
 	       setContentView(R.layout.view_image);
-	       imageView = (ImageView) findViewById(R.id.viewsavedimg);
+	       imageView = findViewById(R.id.viewsavedimg);
 	       adRequest = new AdRequest.Builder()
 		
 		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -104,8 +104,8 @@ public class LoadImage extends Activity {
 	           file.mkdirs();
 	       }
 	 
-	       sharepic=(ImageView)findViewById(R.id.sharesaveimg);
-	       Gallery gallery = (Gallery) findViewById(R.id.mygallery);
+	       sharepic=findViewById(R.id.sharesaveimg);
+	       Gallery gallery = findViewById(R.id.mygallery);
 	       gallery.setAdapter(new ImageAdapter(this));
 	        
 	       gallery.setOnItemClickListener(new AdapterView.OnItemClickListener()
