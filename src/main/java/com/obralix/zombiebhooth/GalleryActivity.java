@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,7 +48,7 @@ public class GalleryActivity extends Activity{
 	 public static String myimgpath;
 	 AdRequest adRequest;
 	 ProgressDialog progress;
-	 String img11;
+	 String imageName;
 	 
 	 private int[] mThumbIds = {
 			 R.drawable.zombie1,R.drawable.zombie2,R.drawable.zombie3,R.drawable.zombie4,R.drawable.zombie5,R.drawable.zombie6,R.drawable.zombie7,R.drawable.zombie8,R.drawable.zombie9,R.drawable.zombie10,R.drawable.zombie11,R.drawable.zombie12,R.drawable.zombie13,R.drawable.zombie14,R.drawable.zombie15,
@@ -141,21 +140,17 @@ public class GalleryActivity extends Activity{
 				// The capture includes every sticker still attached to rl. Undone views are not
 				// part of it.
 				bm = ConvertToBitmap(rl);
-				BitmapDrawable background=new BitmapDrawable(bm);
 				try {
 					File file2store = new File(Environment.getExternalStorageDirectory()+ "/"+GalleryActivity.this.getResources().getString(R.string.app_name)+"/");
 				
 				    file2store.mkdirs();
-				    img11="no";
 	    		    // The millisecond timestamp keeps each save distinct, for example
 	    		    // 1234567890123.jpg.
-	    		    img11 = Long.toString(System.currentTimeMillis())+".jpg";
-					Log.d("image", ""+img11);
+	    		    imageName = Long.toString(System.currentTimeMillis())+".jpg";
+					Log.d("image", ""+imageName);
 	
-					File image=new File(file2store, img11);
-					FileOutputStream outStream = null;
-					
-					outStream = new FileOutputStream(image);
+					File image=new File(file2store, imageName);
+					FileOutputStream outStream = new FileOutputStream(image);
 					boolean written = bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 					/* 100 to keep full quality of the image */
 					
@@ -164,17 +159,15 @@ public class GalleryActivity extends Activity{
 					// compress reports a failed write, such as a full card, by returning false.
 					if (!written) throw new IOException("Image not written");
 	
-					String[] tt={image.toString()};
 					/* Refresh the gallery to show the updated array of files */
 		
-					MediaScannerConnection.scanFile(GalleryActivity.this, tt, null,
+					MediaScannerConnection.scanFile(GalleryActivity.this, new String[]{image.toString()}, null,
 					    new MediaScannerConnection.OnScanCompletedListener() {
 					        public void onScanCompleted(String path, Uri uri) {
 					        }
 					});	
 					// Only the folder name is shown, which is the app_name directory.
-					Toast txt= Toast.makeText(getApplicationContext(), "Image is Saved in  "+image.getParentFile().getName(),1000);
-					txt.show();
+					Toast.makeText(getApplicationContext(), "Image is Saved in  "+image.getParentFile().getName(),1000).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(), "Image could not be saved", 1000).show();
@@ -238,11 +231,10 @@ public class GalleryActivity extends Activity{
 	 public void SharePic()
 	 {
 		 rl=findViewById(R.id.mainframe);
-		 Bitmap b1=ConvertToBitmap(rl);
 			Intent share=new Intent(Intent.ACTION_SEND);
 			share.setType("image/jpeg");
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			b1.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+			ConvertToBitmap(rl).compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 			
 			File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temp.jpg");
 			try {
