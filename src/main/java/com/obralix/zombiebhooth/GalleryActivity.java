@@ -96,7 +96,7 @@ public class GalleryActivity extends Activity{
 		zoom.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				showDailog();
+				showStickerDialog();
 				
 			}
 		});
@@ -186,7 +186,7 @@ public class GalleryActivity extends Activity{
 	/**
 	 * Opens a picker grid over mThumbIds. A tap adds a new movable sticker and closes the dialog.
 	 */
-	public void showDailog() {
+	public void showStickerDialog() {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popup);
