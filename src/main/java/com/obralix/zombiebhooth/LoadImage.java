@@ -161,8 +161,8 @@ public class LoadImage extends Activity {
 	 
 		        //---setting the style---
 		        TypedArray a = obtainStyledAttributes(R.styleable.MyGallery);
-		        // Takes the first attribute of MyGallery, or 0 if the style leaves it unset.
-		        itemBackground = a.getResourceId(0, 0);
+		        // Takes galleryItemBackground, or 0 if the style leaves it unset.
+		        itemBackground = a.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 0);
 		        a.recycle();   
 		    }
 	 
